@@ -1,0 +1,191 @@
+package my.dalnonor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Drives the real window as a user does: buttons and menu items are found by their text and
+ * clicked on the event thread, and the modal dialogs are answered from the test thread.
+ */
+class dalnonorUITest {
+
+    @TempDir
+    Path tmp;
+
+    dalnonorUI ui;
+
+    @BeforeEach
+    void openWindow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ui = new dalnonorUI());
+    }
+
+    @AfterEach
+    void closeWindow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ui.dispose());
+    }
+
+    @Test
+    void mainShowsNimbusWindowWithStripRowHidden() throws Exception {
+        dalnonorUI.main(new String[0]);
+        dalnonorUI shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            for (Frame f : Frame.getFrames())
+                if (f instanceof dalnonorUI && f.isShowing())
+                    shown = (dalnonorUI) f;
+            Thread.sleep(50);
+        }
+        assertNotNull(shown, "main window");
+        assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
+        for (String row : new String[] {"tfIntdta", "tfRstplt", "tfOutdta"})
+            assertTrue(field(shown, row, Component.class).isShowing(), row);
+        assertFalse(field(shown, "stripFileNamePanel", Component.class).isVisible());
+        SwingUtilities.invokeAndWait(shown::dispose);
+    }
+
+    @Test
+    void chooseInputDerivesRestartAndOutputAndCancelKeepsThem() throws Exception {
+        File in = tmp.resolve("case.i").toFile();
+        click("Choose Input FIle");
+        answer(in);
+        assertEquals(in.getPath(), text("tfIntdta"));
+        assertEquals(tmp.resolve("case.r").toString(), text("tfRstplt"));
+        assertEquals(tmp.resolve("case.o").toString(), text("tfOutdta"));
+
+        click("Choose Input FIle");
+        answer(null);
+        assertEquals(in.getPath(), text("tfIntdta"));
+        assertEquals(tmp.resolve("case.r").toString(), text("tfRstplt"));
+        assertEquals(tmp.resolve("case.o").toString(), text("tfOutdta"));
+    }
+
+    @Test
+    void chooseRestartReplacesNameAndCancelKeepsIt() throws Exception {
+        File rst = tmp.resolve("other.r").toFile();
+        click("Choose Restart File");
+        answer(rst);
+        assertEquals(rst.getPath(), text("tfRstplt"));
+        click("Choose Restart File");
+        answer(null);
+        assertEquals(rst.getPath(), text("tfRstplt"));
+    }
+
+    @Test
+    void runWithoutLicenceDeletesOutputAndTickedRestartThenRefuses() throws Exception {
+        Path out = Files.writeString(tmp.resolve("case.o"), "old");
+        Path rst = Files.writeString(tmp.resolve("case.r"), "rst");
+        SwingUtilities.invokeAndWait(() -> {
+            field(ui, "tfOutdta", JTextField.class).setText(out.toString());
+            field(ui, "tfRstplt", JTextField.class).setText(rst.toString());
+        });
+        click("Run Relap");
+        assertEquals("Need to activate license, please see README file", message());
+        assertFalse(Files.exists(out));
+        assertTrue(Files.exists(rst));
+
+        SwingUtilities.invokeAndWait(() -> field(ui, "cbDelRstplt", JCheckBox.class).setSelected(true));
+        click("Run Relap");
+        assertEquals("Need to activate license, please see README file", message());
+        assertFalse(Files.exists(rst));
+    }
+
+    /** Clicks the button or menu item with this text on the event thread, without waiting. */
+    void click(String label) {
+        AbstractButton b = find(ui.getRootPane(), label);
+        assertNotNull(b, label);
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    static AbstractButton find(Container c, String label) {
+        Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+        for (Component k : kids) {
+            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()))
+                return (AbstractButton) k;
+            AbstractButton b = k instanceof Container ? find((Container) k, label) : null;
+            if (b != null)
+                return b;
+        }
+        return null;
+    }
+
+    /** Waits for the modal dialog holding a component of this type. */
+    static <T> T await(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) {
+                    T t = first(w, type);
+                    if (t != null)
+                        return t;
+                }
+            Thread.sleep(25);
+        }
+        return fail("no dialog with a " + type.getSimpleName());
+    }
+
+    static <T> T first(Container c, Class<T> type) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k))
+                return type.cast(k);
+            T t = k instanceof Container ? first((Container) k, type) : null;
+            if (t != null)
+                return t;
+        }
+        return null;
+    }
+
+    /** Approves the file chooser with this file, or cancels it when file is null; then waits for the handler. */
+    static void answer(File file) throws Exception {
+        JFileChooser chooser = await(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            if (file == null) {
+                chooser.cancelSelection();
+            } else {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> {});
+    }
+
+    /** Reads the message dialog's text and closes it. */
+    static String message() throws Exception {
+        JOptionPane pane = await(JOptionPane.class);
+        String text = String.valueOf(pane.getMessage());
+        SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+        SwingUtilities.invokeAndWait(() -> {});
+        return text;
+    }
+
+    String text(String name) {
+        return field(ui, name, JTextField.class).getText();
+    }
+
+    static <T> T field(dalnonorUI window, String name, Class<T> type) {
+        try {
+            java.lang.reflect.Field f = dalnonorUI.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return type.cast(f.get(window));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
