@@ -592,7 +592,7 @@ public class dalnonorUI extends javax.swing.JFrame {
     
     /**
      * Shows the strip row and proposes a CSV name from the input name, using the same replace
-     * rule: "/data/case.i" gives "/data/case.csv".
+     * rule: "/data/case.i" gives "/data/case.csv". From then on the run passes "-s" and this name.
      */
     private void btnCreateStpdtaActionPerformed(java.awt.event.ActionEvent evt) {        
         stripFileNamePanel.setVisible(true);
@@ -600,7 +600,7 @@ public class dalnonorUI extends javax.swing.JFrame {
         String stpdta = tfIntdta.getText();        
         String dots = stpdta.replace(".i", ".csv");
         tfStpdta.setText(dots);
-        
+        StripFileIsClicked = true;
     }                                               
 
     private void jmiQuitActionPerformed(java.awt.event.ActionEvent evt) {                                        

@@ -108,6 +108,20 @@ class dalnonorUITest {
         assertFalse(Files.exists(rst));
     }
 
+    @Test
+    void createStripFileShowsCsvRowAndSetsFlag() throws Exception {
+        try {
+            SwingUtilities.invokeAndWait(() -> field(ui, "tfIntdta", JTextField.class).setText(tmp.resolve("case.i").toString()));
+            click("Create Strip File");
+            SwingUtilities.invokeAndWait(() -> {});
+            assertTrue(field(ui, "stripFileNamePanel", Component.class).isVisible());
+            assertEquals(tmp.resolve("case.csv").toString(), text("tfStpdta"));
+            assertTrue(dalnonorUI.StripFileIsClicked);
+        } finally {
+            dalnonorUI.StripFileIsClicked = false;
+        }
+    }
+
     /** Clicks the button or menu item with this text on the event thread, without waiting. */
     void click(String label) {
         AbstractButton b = find(ui.getRootPane(), label);
