@@ -5,6 +5,8 @@ import java.awt.HeadlessException;
 import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -659,9 +661,21 @@ public class dalnonorUI extends javax.swing.JFrame {
         tfRstplt.setText(rstplt);
     }                                             
 
+    /**
+     * Copies the file named in the restart field to the file chosen in the save dialog, replacing
+     * a file already there. Cancelling does nothing; a failed copy shows its message.
+     */
     private void btnSaveRstpltActionPerformed(java.awt.event.ActionEvent evt) 
     {   
-        jfcSaverst.showSaveDialog(null);
+        if (jfcSaverst.showSaveDialog(null) != javax.swing.JFileChooser.APPROVE_OPTION)
+            return;
+        try {
+            Files.copy(new File(tfRstplt.getText()).toPath(), jfcSaverst.getSelectedFile().toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        catch (IOException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
+        }
     }                                             
 
     private void tfStpdtaMouseClicked(java.awt.event.MouseEvent evt) {                                      

@@ -122,6 +122,26 @@ class dalnonorUITest {
         }
     }
 
+    @Test
+    void saveCopyOfRestartReplacesChosenFile() throws Exception {
+        Path rst = Files.write(tmp.resolve("case.r"), new byte[] {0, 1, 2, (byte) 255});
+        Path copy = Files.writeString(tmp.resolve("copy.r"), "older copy");
+        SwingUtilities.invokeAndWait(() -> field(ui, "tfRstplt", JTextField.class).setText(rst.toString()));
+        click("Save a copy of Restart File");
+        answer(copy.toFile());
+        assertArrayEquals(Files.readAllBytes(rst), Files.readAllBytes(copy));
+    }
+
+    @Test
+    void saveCopyOfMissingRestartShowsErrorAndWritesNothing() throws Exception {
+        Path missing = tmp.resolve("missing.r");
+        SwingUtilities.invokeAndWait(() -> field(ui, "tfRstplt", JTextField.class).setText(missing.toString()));
+        click("Save a copy of Restart File");
+        answer(tmp.resolve("copy.r").toFile());
+        assertTrue(message().contains(missing.toString()));
+        assertFalse(Files.exists(tmp.resolve("copy.r")));
+    }
+
     /** Clicks the button or menu item with this text on the event thread, without waiting. */
     void click(String label) {
         AbstractButton b = find(ui.getRootPane(), label);
