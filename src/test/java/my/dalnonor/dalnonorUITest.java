@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -29,6 +30,9 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class dalnonorUITest {
 
+    /** Where the stand-in desktop application logs each file it is handed. */
+    static final Path LOG = Path.of(System.getenv("OPENED_LOG"));
+
     @TempDir
     Path tmp;
 
@@ -37,6 +41,7 @@ class dalnonorUITest {
     @BeforeEach
     void openWindow() throws Exception {
         SwingUtilities.invokeAndWait(() -> ui = new dalnonorUI());
+        Files.deleteIfExists(LOG);
     }
 
     @AfterEach
@@ -93,10 +98,8 @@ class dalnonorUITest {
     void runWithoutLicenceDeletesOutputAndTickedRestartThenRefuses() throws Exception {
         Path out = Files.writeString(tmp.resolve("case.o"), "old");
         Path rst = Files.writeString(tmp.resolve("case.r"), "rst");
-        SwingUtilities.invokeAndWait(() -> {
-            field(ui, "tfOutdta", JTextField.class).setText(out.toString());
-            field(ui, "tfRstplt", JTextField.class).setText(rst.toString());
-        });
+        type("tfOutdta", out);
+        type("tfRstplt", rst);
         click("Run Relap");
         assertEquals("Need to activate license, please see README file", message());
         assertFalse(Files.exists(out));
@@ -111,7 +114,7 @@ class dalnonorUITest {
     @Test
     void createStripFileShowsCsvRowAndSetsFlag() throws Exception {
         try {
-            SwingUtilities.invokeAndWait(() -> field(ui, "tfIntdta", JTextField.class).setText(tmp.resolve("case.i").toString()));
+            type("tfIntdta", tmp.resolve("case.i"));
             click("Create Strip File");
             SwingUtilities.invokeAndWait(() -> {});
             assertTrue(field(ui, "stripFileNamePanel", Component.class).isVisible());
@@ -126,7 +129,7 @@ class dalnonorUITest {
     void saveCopyOfRestartReplacesChosenFile() throws Exception {
         Path rst = Files.write(tmp.resolve("case.r"), new byte[] {0, 1, 2, (byte) 255});
         Path copy = Files.writeString(tmp.resolve("copy.r"), "older copy");
-        SwingUtilities.invokeAndWait(() -> field(ui, "tfRstplt", JTextField.class).setText(rst.toString()));
+        type("tfRstplt", rst);
         click("Save a copy of Restart File");
         answer(copy.toFile());
         assertArrayEquals(Files.readAllBytes(rst), Files.readAllBytes(copy));
@@ -135,11 +138,58 @@ class dalnonorUITest {
     @Test
     void saveCopyOfMissingRestartShowsErrorAndWritesNothing() throws Exception {
         Path missing = tmp.resolve("missing.r");
-        SwingUtilities.invokeAndWait(() -> field(ui, "tfRstplt", JTextField.class).setText(missing.toString()));
+        type("tfRstplt", missing);
         click("Save a copy of Restart File");
         answer(tmp.resolve("copy.r").toFile());
         assertTrue(message().contains(missing.toString()));
         assertFalse(Files.exists(tmp.resolve("copy.r")));
+    }
+
+    @Test
+    void openInputAndOutputOpenTheFileOfTheirOwnField() throws Exception {
+        Path in = Files.writeString(tmp.resolve("case.i"), "in");
+        Path out = Files.writeString(tmp.resolve("case.o"), "out");
+        type("tfIntdta", in);
+        type("tfOutdta", out);
+        click("Open Input FIle");
+        assertEquals(List.of("opened " + in), opened(1));
+        click("Open Output FIle");
+        assertEquals(List.of("opened " + in, "opened " + out), opened(2));
+    }
+
+    @Test
+    void inputManualOpensPdfOfWorkingDirectory() throws Exception {
+        click("Input Manual");
+        Path manual = Path.of(System.getProperty("user.dir"), "Reference Manuals", "ISS Input Manual.pdf");
+        assertEquals(List.of("opened " + manual), opened(1));
+    }
+
+    @Test
+    void licenceActivationOpensItsOwnProgram() throws Exception {
+        String wd = System.getProperty("user.dir");
+        click("Online License Activation");
+        assertEquals(List.of("opened " + wd + "/online_activation.exe"), opened(1));
+        click("Offline License Activation");
+        assertEquals(List.of("opened " + wd + "/online_activation.exe", "opened " + wd + "/offline_activation.exe"), opened(2));
+    }
+
+    @Test
+    void licenceActivationWithoutProgramShowsDialog() throws Exception {
+        String wd = System.getProperty("user.dir");
+        System.setProperty("user.dir", tmp.toString());
+        try {
+            click("Online License Activation");
+            assertEquals("online activation file does not exist!", message());
+        } finally {
+            System.setProperty("user.dir", wd);
+        }
+    }
+
+    /** Waits until the desktop has started the application n times, and returns the log's lines. */
+    static List<String> opened(int n) throws Exception {
+        for (int i = 0; i < 200 && !(Files.exists(LOG) && Files.readAllLines(LOG).size() >= n); i++)
+            Thread.sleep(50);
+        return Files.exists(LOG) ? Files.readAllLines(LOG) : List.of();
     }
 
     /** Clicks the button or menu item with this text on the event thread, without waiting. */
@@ -207,6 +257,11 @@ class dalnonorUITest {
         SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
         SwingUtilities.invokeAndWait(() -> {});
         return text;
+    }
+
+    /** Puts this path into the named field, as typing it would. */
+    void type(String name, Path path) throws Exception {
+        SwingUtilities.invokeAndWait(() -> field(ui, name, JTextField.class).setText(path.toString()));
     }
 
     String text(String name) {
