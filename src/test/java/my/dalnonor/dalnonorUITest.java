@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -194,21 +195,9 @@ class dalnonorUITest {
 
     /** Clicks the button or menu item with this text on the event thread, without waiting. */
     void click(String label) {
-        AbstractButton b = find(ui.getRootPane(), label);
+        AbstractButton b = first(ui.getRootPane(), AbstractButton.class, k -> label.equals(k.getText()));
         assertNotNull(b, label);
         SwingUtilities.invokeLater(b::doClick);
-    }
-
-    static AbstractButton find(Container c, String label) {
-        Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-        for (Component k : kids) {
-            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()))
-                return (AbstractButton) k;
-            AbstractButton b = k instanceof Container ? find((Container) k, label) : null;
-            if (b != null)
-                return b;
-        }
-        return null;
     }
 
     /** Waits for the modal dialog holding a component of this type. */
@@ -216,7 +205,7 @@ class dalnonorUITest {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing()) {
-                    T t = first(w, type);
+                    T t = first(w, type, k -> true);
                     if (t != null)
                         return t;
                 }
@@ -225,11 +214,13 @@ class dalnonorUITest {
         return fail("no dialog with a " + type.getSimpleName());
     }
 
-    static <T> T first(Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
+    /** The first component of this type that passes the test, searched in depth, menus included. */
+    static <T> T first(Container c, Class<T> type, Predicate<T> test) {
+        Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+        for (Component k : kids) {
+            if (type.isInstance(k) && test.test(type.cast(k)))
                 return type.cast(k);
-            T t = k instanceof Container ? first((Container) k, type) : null;
+            T t = k instanceof Container ? first((Container) k, type, test) : null;
             if (t != null)
                 return t;
         }
