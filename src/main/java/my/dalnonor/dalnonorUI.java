@@ -400,15 +400,14 @@ public class dalnonorUI extends javax.swing.JFrame {
         tfIntdta.setText(indta);
         //Set Restart File Name Based on user's input
         String rstplt = tfIntdta.getText();        
-        // String.replace swaps every ".i" in the whole path, not only the extension:
-        // "/data/case.i" gives "/data/case.r". A name with no ".i", such as "case.txt", is copied
-        // unchanged.
-        String dotr = rstplt.replace(".i", ".r");
+        // Only the last extension is swapped, or ".r" is added when there is none: "/data/case.i"
+        // and "/data/case.txt" give "/data/case.r", so no derived name equals the input's.
+        String dotr = rstplt.replaceFirst("\\.[^./\\\\]*$", "") + ".r";
         tfRstplt.setText(dotr);
         //Set Output File Name Based on user's input
         String outdta = tfIntdta.getText();        
         // Same rule as for the restart name: "/data/case.i" gives "/data/case.o".
-        String doto = outdta.replace(".i", ".o");
+        String doto = outdta.replaceFirst("\\.[^./\\\\]*$", "") + ".o";
         tfOutdta.setText(doto);
     }
     
@@ -593,14 +592,14 @@ public class dalnonorUI extends javax.swing.JFrame {
     }
     
     /**
-     * Shows the strip row and proposes a CSV name from the input name, using the same replace
+     * Shows the strip row and proposes a CSV name from the input name, using the same extension
      * rule: "/data/case.i" gives "/data/case.csv". From then on the run passes "-s" and this name.
      */
     private void btnCreateStpdtaActionPerformed(java.awt.event.ActionEvent evt) {        
         stripFileNamePanel.setVisible(true);
         //Set strip File Name Based on user's input
         String stpdta = tfIntdta.getText();        
-        String dots = stpdta.replace(".i", ".csv");
+        String dots = stpdta.replaceFirst("\\.[^./\\\\]*$", "") + ".csv";
         tfStpdta.setText(dots);
         StripFileIsClicked = true;
     }                                               

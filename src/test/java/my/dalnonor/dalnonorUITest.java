@@ -82,6 +82,12 @@ class dalnonorUITest {
         assertEquals(in.getPath(), text("tfIntdta"));
         assertEquals(tmp.resolve("case.r").toString(), text("tfRstplt"));
         assertEquals(tmp.resolve("case.o").toString(), text("tfOutdta"));
+
+        Path dir = Files.createDirectory(tmp.resolve("a.in"));
+        click("Choose Input FIle");
+        answer(dir.resolve("case.txt").toFile());
+        assertEquals(dir.resolve("case.r").toString(), text("tfRstplt"));
+        assertEquals(dir.resolve("case.o").toString(), text("tfOutdta"));
     }
 
     @Test
@@ -121,6 +127,10 @@ class dalnonorUITest {
             assertTrue(field(ui, "stripFileNamePanel", Component.class).isVisible());
             assertEquals(tmp.resolve("case.csv").toString(), text("tfStpdta"));
             assertTrue(dalnonorUI.StripFileIsClicked);
+            type("tfIntdta", tmp.resolve("case.txt"));
+            click("Create Strip File");
+            SwingUtilities.invokeAndWait(() -> {});
+            assertEquals(tmp.resolve("case.csv").toString(), text("tfStpdta"));
         } finally {
             dalnonorUI.StripFileIsClicked = false;
         }
