@@ -548,9 +548,10 @@ public class dalnonorUI extends javax.swing.JFrame {
                 if(fileLicenceExists())
                 {
                     try { 
-                        // exec returns once the process has started; nothing here waits for it or
-                        // reads its output.
-                        Runtime.getRuntime().exec(cmd);
+                        // start returns once the process has started; nothing here waits for it.
+                        // Its output and errors are discarded, so no full pipe can block it.
+                        new ProcessBuilder(cmd).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
                     }
                     catch (IOException ex) {
                         JOptionPane.showMessageDialog(null, ex.getMessage());
