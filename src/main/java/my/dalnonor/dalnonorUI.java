@@ -415,8 +415,8 @@ public class dalnonorUI extends javax.swing.JFrame {
     }
     
     /**
-     * Opens the input file with the desktop's associated application. An IOException is swallowed,
-     * so a failed open shows the user no message.
+     * Opens the input file with the desktop's associated application. A missing file or a failed
+     * open shows its message.
      */
     private void btnOpenIntdtaActionPerformed(java.awt.event.ActionEvent evt) {
         File file = new File(tfIntdta.getText());
@@ -424,11 +424,13 @@ public class dalnonorUI extends javax.swing.JFrame {
             //Open and edit input file
             Desktop desktop = Desktop.getDesktop();
             desktop.open(file);
-        } catch (IOException ex) {}
+        } catch (IOException | IllegalArgumentException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
+        }
     }                                             
     
     /**
-     * Same as opening the input, but uses the output field; failures are silent here too.
+     * Same as opening the input, but uses the output field; failures show their message too.
      */
     private void btnOpenOutdtaActionPerformed(java.awt.event.ActionEvent evt) {   
         File file = new File(tfOutdta.getText());
@@ -436,7 +438,8 @@ public class dalnonorUI extends javax.swing.JFrame {
             //Open output file
             Desktop desktop = Desktop.getDesktop();
             desktop.open(file);
-        } catch (IOException ex) {
+        } catch (IOException | IllegalArgumentException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }    
 
