@@ -485,10 +485,13 @@ public class dalnonorUI extends javax.swing.JFrame {
             File fileout = new File(Fileout);
 
             // The previous output file is removed on every run, before the license check, so it is
-            // gone even when the run is then refused. A failed delete is not reported.
+            // gone even when the run is then refused. A failed delete is shown and stops the run.
             if (fileout.exists()) //if output file exists, delete
             { 
-                fileout.delete();
+                if (!fileout.delete()) {
+                    JOptionPane.showMessageDialog(null, "Could not delete old output file " + Fileout);
+                    return;
+                }
             }       
         }
         catch(Exception e) {}      
@@ -502,7 +505,10 @@ public class dalnonorUI extends javax.swing.JFrame {
 
             if (filerst.exists()) //if restart file exists, delete
             { 
-               filerst.delete();
+               if (!filerst.delete()) {
+                   JOptionPane.showMessageDialog(null, "Could not delete restart file " + Filerst);
+                   return;
+               }
             }
         }
 
