@@ -36,6 +36,8 @@ public class dalnonorUI extends javax.swing.JFrame {
      * and the strip file name, unless the 3-D GUI box replaces the command.
      */
     static boolean StripFileIsClicked = false;
+    /** The last extension of a path, dot included; the derived names swap it for their own. */
+    static final String LAST_EXTENSION = "\\.[^./\\\\]*$";
     private javax.swing.JButton btnChooseIntdta;
     private javax.swing.JButton btnOpenIntdta;
     private javax.swing.JButton btnOpenOutdta;
@@ -402,12 +404,12 @@ public class dalnonorUI extends javax.swing.JFrame {
         String rstplt = tfIntdta.getText();        
         // Only the last extension is swapped, or ".r" is added when there is none: "/data/case.i"
         // and "/data/case.txt" give "/data/case.r", so no derived name equals the input's.
-        String dotr = rstplt.replaceFirst("\\.[^./\\\\]*$", "") + ".r";
+        String dotr = rstplt.replaceFirst(LAST_EXTENSION, "") + ".r";
         tfRstplt.setText(dotr);
         //Set Output File Name Based on user's input
         String outdta = tfIntdta.getText();        
         // Same rule as for the restart name: "/data/case.i" gives "/data/case.o".
-        String doto = outdta.replaceFirst("\\.[^./\\\\]*$", "") + ".o";
+        String doto = outdta.replaceFirst(LAST_EXTENSION, "") + ".o";
         tfOutdta.setText(doto);
     }
     
@@ -609,7 +611,7 @@ public class dalnonorUI extends javax.swing.JFrame {
         stripFileNamePanel.setVisible(true);
         //Set strip File Name Based on user's input
         String stpdta = tfIntdta.getText();        
-        String dots = stpdta.replaceFirst("\\.[^./\\\\]*$", "") + ".csv";
+        String dots = stpdta.replaceFirst(LAST_EXTENSION, "") + ".csv";
         tfStpdta.setText(dots);
         StripFileIsClicked = true;
     }                                               
