@@ -48,8 +48,8 @@ public class dalnonorUI extends javax.swing.JFrame {
     private javax.swing.JMenu jMenu2;
     private javax.swing.JMenu jMenu3;
     private javax.swing.JMenuBar jMenuBar1;
-    private javax.swing.JMenuItem jMenuItem1;
-    private javax.swing.JMenuItem jMenuItem2;
+    private javax.swing.JMenuItem jmiOnlineActivation;
+    private javax.swing.JMenuItem jmiOfflineActivation;
     private javax.swing.JMenuItem jMenuItem3;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JButton jbtnChooserst;
@@ -113,8 +113,8 @@ public class dalnonorUI extends javax.swing.JFrame {
         javax.swing.JMenuItem jmiQuit = new javax.swing.JMenuItem();
         jMenu2 = new javax.swing.JMenu();
         jmiInputMan = new javax.swing.JMenuItem();
-        jMenuItem1 = new javax.swing.JMenuItem();
-        jMenuItem2 = new javax.swing.JMenuItem();
+        jmiOnlineActivation = new javax.swing.JMenuItem();
+        jmiOfflineActivation = new javax.swing.JMenuItem();
         jMenu3 = new javax.swing.JMenu();
 
         // Closing the window ends the whole JVM, the same as File > Quit.
@@ -268,21 +268,21 @@ public class dalnonorUI extends javax.swing.JFrame {
         });
         jMenu2.add(jmiInputMan);
 
-        jMenuItem1.setText("Online License Activation");
-        jMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        jmiOnlineActivation.setText("Online License Activation");
+        jmiOnlineActivation.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem1ActionPerformed(evt);
+                jmiOnlineActivationActionPerformed(evt);
             }
         });
-        jMenu3.add(jMenuItem1);
+        jMenu3.add(jmiOnlineActivation);
 
-        jMenuItem2.setText("Offline License Activation");
-        jMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+        jmiOfflineActivation.setText("Offline License Activation");
+        jmiOfflineActivation.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem2ActionPerformed(evt);
+                jmiOfflineActivationActionPerformed(evt);
             }
         });
-        jMenu3.add(jMenuItem2);
+        jMenu3.add(jmiOfflineActivation);
 
         jMenuBar1.add(jMenu2);
 
@@ -729,7 +729,7 @@ public class dalnonorUI extends javax.swing.JFrame {
      * Starts the online activation program from the working directory, using the ".exe" name on
      * every system. A missing file gets a dialog; a failed launch only prints a stack trace.
      */
-    private void jMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {                                           
+    private void jmiOnlineActivationActionPerformed(java.awt.event.ActionEvent evt) {                                           
       
         File file = new File(System.getProperty("user.dir") + "/online_activation.exe");
        
@@ -752,7 +752,7 @@ public class dalnonorUI extends javax.swing.JFrame {
     /**
      * Same as online activation, but for "offline_activation.exe".
      */
-    private void jMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {                                           
+    private void jmiOfflineActivationActionPerformed(java.awt.event.ActionEvent evt) {                                           
 
         File file = new File(System.getProperty("user.dir") + "/offline_activation.exe");
        
