@@ -401,16 +401,12 @@ public class dalnonorUI extends javax.swing.JFrame {
         String indta = jfcIntdta.getSelectedFile().getPath();
         tfIntdta.setText(indta);
         //Set Restart File Name Based on user's input
-        String rstplt = tfIntdta.getText();        
         // Only the last extension is swapped, or ".r" is added when there is none: "/data/case.i"
         // and "/data/case.txt" give "/data/case.r", so no derived name equals the input's.
-        String dotr = rstplt.replaceFirst(LAST_EXTENSION, "") + ".r";
-        tfRstplt.setText(dotr);
+        tfRstplt.setText(indta.replaceFirst(LAST_EXTENSION, "") + ".r");
         //Set Output File Name Based on user's input
-        String outdta = tfIntdta.getText();        
         // Same rule as for the restart name: "/data/case.i" gives "/data/case.o".
-        String doto = outdta.replaceFirst(LAST_EXTENSION, "") + ".o";
-        tfOutdta.setText(doto);
+        tfOutdta.setText(indta.replaceFirst(LAST_EXTENSION, "") + ".o");
     }
     
     private void btnChooseIntdtaMouseClicked(java.awt.event.MouseEvent evt) {
@@ -610,9 +606,7 @@ public class dalnonorUI extends javax.swing.JFrame {
     private void btnCreateStpdtaActionPerformed(java.awt.event.ActionEvent evt) {        
         stripFileNamePanel.setVisible(true);
         //Set strip File Name Based on user's input
-        String stpdta = tfIntdta.getText();        
-        String dots = stpdta.replaceFirst(LAST_EXTENSION, "") + ".csv";
-        tfStpdta.setText(dots);
+        tfStpdta.setText(tfIntdta.getText().replaceFirst(LAST_EXTENSION, "") + ".csv");
         StripFileIsClicked = true;
     }                                               
 
