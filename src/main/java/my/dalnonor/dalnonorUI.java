@@ -455,8 +455,6 @@ public class dalnonorUI extends javax.swing.JFrame {
         String rst = tfRstplt.getText();
         String out = tfOutdta.getText();
         String strip = tfStpdta.getText();
-        String guistring = "-n gui";
-        String pwd = System.getProperty("user.dir");
         String osver = System.getProperty("os.name");
         String exec = "";
 
@@ -476,18 +474,17 @@ public class dalnonorUI extends javax.swing.JFrame {
             exec = "relap5.exe";
         } 
        
-        String[] cmd = new String[0];
+        String[] cmd;
         try
         {
-            String Fileout = tfOutdta.getText();
-            File fileout = new File(Fileout);
+            File fileout = new File(out);
 
             // The previous output file is removed on every run, before the license check, so it is
             // gone even when the run is then refused. A failed delete is shown and stops the run.
             if (fileout.exists()) //if output file exists, delete
             { 
                 if (!fileout.delete()) {
-                    JOptionPane.showMessageDialog(null, "Could not delete old output file " + Fileout);
+                    JOptionPane.showMessageDialog(null, "Could not delete old output file " + out);
                     return;
                 }
             }       
@@ -498,13 +495,12 @@ public class dalnonorUI extends javax.swing.JFrame {
         // stays in place.
         if(cbDelRstplt.isSelected()) 
         {
-            String Filerst = tfRstplt.getText();
-            File filerst = new File(Filerst);
+            File filerst = new File(rst);
 
             if (filerst.exists()) //if restart file exists, delete
             { 
                if (!filerst.delete()) {
-                   JOptionPane.showMessageDialog(null, "Could not delete restart file " + Filerst);
+                   JOptionPane.showMessageDialog(null, "Could not delete restart file " + rst);
                    return;
                }
             }
@@ -512,37 +508,34 @@ public class dalnonorUI extends javax.swing.JFrame {
 
         if(StripFileIsClicked)
         {
-            // Each flag and each value is a separate array element, so Runtime.exec passes them as
+            // Each flag and each value is a separate array element, so the process gets them as
             // separate arguments. The flags keep their trailing space, e.g. "-i " followed by
             // "/data/case.i".
-            String[] cmd2 = { 
+            cmd = new String[] { 
                 exec, 
                 "-i ", in, 
                 "-r ", rst, 
                 "-o ", out,
                 "-s ", strip };      
-            cmd = cmd2;
         }
-        else if(!StripFileIsClicked)
+        else
         {
-            String[] cmd2 = { 
+            cmd = new String[] { 
                 exec, 
                 "-i ", in, 
                 "-r ", rst, 
                 "-o ", out };      
-            cmd = cmd2;
         }
         // Checked last, so when ticked this array replaces either one above and the strip file is
         // never passed.
         if(cb3DGui.isSelected())
         {
-            String[] cmd2 = { 
+            cmd = new String[] { 
                 exec, 
                 "-i ", in, 
                 "-r ", rst, 
                 "-o ", out,
                 "-n ", "gui" };      
-            cmd = cmd2;
         }
         System.out.println(strip);
 
