@@ -124,7 +124,7 @@ public class dalnonorUI extends javax.swing.JFrame {
         setForeground(new java.awt.Color(153, 204, 255));
         setName("mainWindow"); // NOI18N
 
-        lblTitle.setFont(new java.awt.Font("Times New Roman", 1, 36)); // NOI18N
+        lblTitle.setFont(new java.awt.Font("Times New Roman", java.awt.Font.BOLD, 36)); // NOI18N
         lblTitle.setText("RELAP/SCDAPSIM GUI");
 
         lblInput.setText("Input File Name");
@@ -147,7 +147,7 @@ public class dalnonorUI extends javax.swing.JFrame {
             }
         });
 
-        btnRunRelap.setFont(new java.awt.Font("Times New Roman", 1, 24)); // NOI18N
+        btnRunRelap.setFont(new java.awt.Font("Times New Roman", java.awt.Font.BOLD, 24)); // NOI18N
         btnRunRelap.setText("Run Relap");
         btnRunRelap.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
